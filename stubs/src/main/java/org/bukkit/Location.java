@@ -1,0 +1,26 @@
+// Stand-in for the server API.
+package org.bukkit;
+
+import org.bukkit.block.Block;
+
+public class Location {
+    private final World world;
+    private double x, y, z;
+
+    public Location(World world, double x, double y, double z){
+        this.world = world;
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public World getWorld(){ return world; }
+    public Block getBlock(){ return new Block(world, getBlockX(), getBlockY(), getBlockZ()); }
+    public double getY(){ return y; }
+    public void setX(double x){ this.x = x; }
+    public void setY(double y){ this.y = y; }
+    public void setZ(double z){ this.z = z; }
+    public int getBlockX(){ return (int) Math.floor(x); }
+    public int getBlockY(){ return (int) Math.floor(y); }
+    public int getBlockZ(){ return (int) Math.floor(z); }
+}

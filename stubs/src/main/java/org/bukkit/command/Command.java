@@ -1,0 +1,12 @@
+// Stand-in for the server API.
+package org.bukkit.command;
+
+public class Command {
+    private final String name;
+
+    public Command(String name){
+        this.name = name;
+    }
+
+    public String getName(){ return name; }
+}
