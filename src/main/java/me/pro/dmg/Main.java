@@ -105,9 +105,9 @@ public class Main extends JavaPlugin {
                                 @Override
                                 public void run() {
                                     // Subtracts one per run; both entries are dropped and the task
-                                    // stops only when the count reaches exactly 0.
+                                    // stops once the count reaches 0 or less.
                                     cooldownTime.put(playerName, cooldownTime.get(playerName) - 1);
-                                    if (cooldownTime.get(playerName) == 0) {
+                                    if (cooldownTime.get(playerName) <= 0) {
                                         cooldownTime.remove(playerName);
                                         cooldownTask.remove(playerName);
                                         this.cancel();
@@ -164,7 +164,7 @@ public class Main extends JavaPlugin {
                                         @Override
                                         public void run() {
                                             cooldownTime.put(playerName, cooldownTime.get(playerName) - 1);
-                                            if (cooldownTime.get(playerName) == 0) {
+                                            if (cooldownTime.get(playerName) <= 0) {
                                                 cooldownTime.remove(playerName);
                                                 cooldownTask.remove(playerName);
                                                 this.cancel();

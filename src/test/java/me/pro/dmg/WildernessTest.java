@@ -91,6 +91,14 @@ class WildernessTest {
             }
         }
         assertTrue(typed(steve).startsWith(teleported));
+        start("cooldown: 0");
+        typed(steve);
+        for (int i = 0; i < 40; i++) {
+            server.tick();
+            if (i % 20 == 19) {
+                assertTrue(typed(in(i < 20 ? "world_nether" : "world", steve)).startsWith(teleported));
+            }
+        }
     }
 
     @Test
