@@ -16,8 +16,6 @@ public class Block {
     }
 
     public Material getType(){ return world.getType(x, y, z); }
-    public void setType(Material type){ world.setType(x, y, z, type); }
     public Biome getBiome(){ return world.getBiome(x, z); }
-    public void setBiome(Biome biome){ world.setBiome(x, z, biome); }
     public Block getRelative(BlockFace face){ return new Block(world, x, y + face.modY, z); }
 }
