@@ -92,11 +92,10 @@ class WildernessTest {
         }
         assertTrue(typed(steve).startsWith(teleported));
         start("cooldown: 0");
-        typed(steve);
-        for (int i = 0; i < 40; i++) {
-            server.tick();
-            if (i % 20 == 19) {
-                assertTrue(typed(in(i < 20 ? "world_nether" : "world", steve)).startsWith(teleported));
+        for (String world : new String[] {"world", "world_nether", "world"}) {
+            assertTrue(typed(in(world, steve)).startsWith(teleported));
+            for (int i = 0; i < 20; i++) {
+                server.tick();
             }
         }
     }
